@@ -65,9 +65,10 @@ public class FensaVikToken {
         String result = "";
         try {
             json.put("access_token", token.accessToken.id);
-            json.put("expires", token.accessToken.expires);
+            // Written back in seconds, as the constructor reads them.
+            json.put("expires", (token.accessToken.expires + Token.EXPIRES_SUB) / 1000);
             json.put("refresh_token", token.refreshToken.id);
-            json.put("refresh_expires", token.refreshToken.expires);
+            json.put("refresh_expires", (token.refreshToken.expires + Token.EXPIRES_SUB) / 1000);
             json.put("id", token.userId);
             json.put("social_id", token.socialId);
             json.put("provider", token.provider);

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Samsung IAP SDK's PurchaseVo; the peers only pass it on.
+ */
+package com.samsung.android.sdk.iap.lib.vo;
+
+public class PurchaseVo {
+}
