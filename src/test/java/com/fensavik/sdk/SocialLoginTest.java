@@ -2,7 +2,9 @@ package com.fensavik.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,5 +119,19 @@ public class SocialLoginTest extends SdkTestCase {
         assertEquals("", id.getText().toString());
         assertEquals(View.GONE, vk.getChildAt(1).getVisibility());
         assertFalse(FensaVik.isLoggedIn());
+    }
+
+    @Test
+    public void activityHooksKeepActivityAndReopenDialog() throws Exception {
+        Dialog before = loginDialog();
+        FensaVik.onRestoreInstanceState(null);
+        Dialog after = ShadowDialog.getLatestDialog();
+        assertNotSame(before, after);
+        assertTrue(after.isShowing());
+
+        FensaVik.onDestroy(activity);
+        assertNull(FensaVik.getCurrentActivity());
+        FensaVik.onResume(activity);
+        assertSame(activity, FensaVik.getCurrentActivity());
     }
 }
