@@ -14,13 +14,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class FensaVikInitializeTest extends SdkTestCase {
 
-    private FensaVikToken guestStart() throws Exception {
-        setMeta("com.fensavik.sdk.guestAuth", "true");
-        start();
-        waitFor(() -> !tokens.isEmpty() && FensaVikSettings.loadLong("account_id", -1) != -1);
-        return tokens.get(0);
-    }
-
     @Test
     public void firstGuestStartGetsTokenAndSavesAccount() throws Exception {
         FensaVikToken token = guestStart();

@@ -12,10 +12,7 @@ public class FensaVikSessionTest extends SdkTestCase {
 
     @Test
     public void sessionSurvivesRestartAfterLoginAndLogout() throws Exception {
-        setMeta("com.fensavik.sdk.guestAuth", "true");
-        start();
-        waitFor(() -> !tokens.isEmpty() && FensaVikSettings.loadLong("account_id", -1) != -1);
-        FensaVikToken saved = FensaVik.getToken();
+        FensaVikToken saved = guestStart();
 
         start();
         // Read back from what was saved, before the refresh has answered.

@@ -8,6 +8,7 @@ import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.fensavik.sdk.internal.FensaVikSettings;
 import com.fensavik.stubs.AuthServer;
 
 import org.junit.Before;
@@ -63,6 +64,14 @@ public abstract class SdkTestCase {
         }
         FensaVik.onCreate(activity);
         FensaVik.initialize(listener, "client-1");
+    }
+
+    /** A first start with guest auth on, until the guest's token and account have come. */
+    protected FensaVikToken guestStart() throws Exception {
+        setMeta("com.fensavik.sdk.guestAuth", "true");
+        start();
+        waitFor(() -> !tokens.isEmpty() && FensaVikSettings.loadLong("account_id", -1) != -1);
+        return tokens.get(0);
     }
 
     protected void waitFor(BooleanSupplier condition) throws InterruptedException {
