@@ -153,7 +153,7 @@ public class FensaVik {
                     // Portal logins already return a token string, so it is parsed directly. Other
                     // providers hand back their own token, which is exchanged with the server via
                     // socialAuth.
-                    if (sn.getProvider() == "Portal101XP") {
+                    if ("Portal101XP".equals(sn.getProvider())) {
                         onAuthorizeResult(FensaVikToken.deserialize(stringToken), error);
                     } else {
                         FensaVikHttpRequest httpRequest = FensaVikApi.auth().socialAuth(
@@ -347,6 +347,7 @@ public class FensaVik {
         // Each call replaces the shared dialog; only the newest one is reachable through the
         // field.
         dialog = new Dialog(currentActivity);
+        dialog.setOwnerActivity(currentActivity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -514,7 +515,7 @@ public class FensaVik {
 
         // Drops the listener bound to the old activity's view, so managedAuthorizeAction's guard
         // lets it rebuild.
-        if (instance.eventListener != null) {
+        if (instance != null && instance.eventListener != null) {
             instance.eventListener = null;
         }
         restoreDialogState();
@@ -528,12 +529,16 @@ public class FensaVik {
     }
 
     public static void onDestroy(Activity activity) {
-        saveData();
+        if (instance != null)
+            saveData();
         // Only clears the reference if this activity is current, so a newer activity's
         // onCreate/onResume is not undone.
         if (currentActivity == activity)
             currentActivity = null;
         if (instance != null) {
+            // The dialog's window goes with its activity; a recreated one reopens it on restore.
+            if (dialog != null && dialog.getOwnerActivity() == activity)
+                dialog.dismiss();
             getSnManager().onDestroy(activity);
         }
     }

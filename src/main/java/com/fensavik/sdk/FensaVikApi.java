@@ -38,7 +38,7 @@ public class FensaVikApi {
         public FensaVikHttpRequest refresh(String clientId, FensaVikToken token) {
             FensaVikParameters parameters = new FensaVikParameters()
                     .addParameter("client_id", clientId)
-                    .addParameter("refresh_token", token.refreshToken.id);
+                    .addParameter("refresh_token", token.refreshToken != null ? token.refreshToken.id : null);
             return new FensaVikHttpRequest("POST", url("auth/refresh"), parameters, FensaVikModelToken.class);
         }
 

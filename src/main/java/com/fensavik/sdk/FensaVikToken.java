@@ -16,7 +16,7 @@ public class FensaVikToken {
     public FensaVikToken(JSONObject authJson) throws JSONException {
         // "expires" is read in seconds; Token converts it to ms.
         this.accessToken = new Token(authJson.getString("access_token"), authJson.getLong("expires"));
-        String refreshToken = authJson.optString("refresh_token");
+        String refreshToken = authJson.optString("refresh_token", null);
         if (refreshToken != null) {
             this.refreshToken = new Token(refreshToken, authJson.getLong("refresh_expires"));
         }
@@ -67,8 +67,10 @@ public class FensaVikToken {
             json.put("access_token", token.accessToken.id);
             // Written back in seconds, as the constructor reads them.
             json.put("expires", (token.accessToken.expires + Token.EXPIRES_SUB) / 1000);
-            json.put("refresh_token", token.refreshToken.id);
-            json.put("refresh_expires", (token.refreshToken.expires + Token.EXPIRES_SUB) / 1000);
+            if (token.refreshToken != null) {
+                json.put("refresh_token", token.refreshToken.id);
+                json.put("refresh_expires", (token.refreshToken.expires + Token.EXPIRES_SUB) / 1000);
+            }
             json.put("id", token.userId);
             json.put("social_id", token.socialId);
             json.put("provider", token.provider);

@@ -33,6 +33,15 @@ public class FensaVikTokenTest {
     }
 
     @Test
+    public void tokenWithoutRefreshTokenRoundTrips() throws JSONException {
+        long now = System.currentTimeMillis() / 1000;
+        FensaVikToken token = new FensaVikToken(new JSONObject().put("access_token", "a").put("expires", now + 3600).put("id", 7));
+        FensaVikToken copy = FensaVikToken.deserialize(FensaVikToken.serialize(token));
+        assertFalse(copy.isExpired());
+        assertEquals(7, copy.userId);
+    }
+
+    @Test
     public void errorFromApiJson() throws JSONException {
         FensaVikError error = new FensaVikError(new JSONObject("{\"error_code\":11,\"error_message\":\"Invalid refresh token\"}"));
         assertEquals(FensaVikError.CODE_INVALID_REFRESH_TOKEN, error.getApiError().code);

@@ -44,6 +44,7 @@ public abstract class SdkTestCase {
             server = new AuthServer(0);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         setMeta("com.fensavik.sdk.apiUrl", "http://127.0.0.1:" + server.getPort() + "/");
+        dropState();
         FensaVik.onCreate(activity);
     }
 
@@ -55,13 +56,17 @@ public abstract class SdkTestCase {
         info.metaData.putString(name, value);
     }
 
-    /** A new start of the host app: FensaVik's state is dropped, what it saved stays. */
-    protected void start() throws Exception {
+    private void dropState() throws Exception {
         for (String name : new String[]{"instance", "dialog"}) {
             Field field = FensaVik.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, null);
         }
+    }
+
+    /** A new start of the host app: FensaVik's state is dropped, what it saved stays. */
+    protected void start() throws Exception {
+        dropState();
         FensaVik.onCreate(activity);
         FensaVik.initialize(listener, "client-1");
     }

@@ -123,6 +123,11 @@ public class SocialLoginTest extends SdkTestCase {
 
     @Test
     public void activityHooksKeepActivityAndReopenDialog() throws Exception {
+        // Before initialize() the hooks leave the SDK alone.
+        FensaVik.onRestoreInstanceState(null);
+        FensaVik.onDestroy(activity);
+        FensaVik.onCreate(activity);
+
         Dialog before = loginDialog();
         FensaVik.onRestoreInstanceState(null);
         Dialog after = ShadowDialog.getLatestDialog();

@@ -51,7 +51,7 @@ public class FensaVikSocialNetwork {
         String token = null;
         if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
             FensaVikParameters parameters = new FensaVikParameters(data.getData());
-            if (provider == PROVIDER_PORTAL) {
+            if (PROVIDER_PORTAL.equals(provider)) {
                 FensaVikToken portalToken = FensaVikToken.deserialize(parameters);
                 token = portalToken != null ? FensaVikToken.serialize(portalToken) : null;
             } else {
