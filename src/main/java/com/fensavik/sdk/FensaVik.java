@@ -153,7 +153,7 @@ public class FensaVik {
                     // Portal logins already return a token string, so it is parsed directly. Other
                     // providers hand back their own token, which is exchanged with the server via
                     // socialAuth.
-                    if ("Portal101XP".equals(sn.getProvider())) {
+                    if (FensaVikSocialNetwork.PROVIDER_PORTAL.equals(sn.getProvider())) {
                         onAuthorizeResult(FensaVikToken.deserialize(stringToken), error);
                     } else {
                         FensaVikHttpRequest httpRequest = FensaVikApi.auth().socialAuth(
