@@ -103,11 +103,11 @@ public class FensaVik {
      * state; a null token is stored as null.
      */
     private static void saveData() {
-        String s = null;
+        String stringToken = null;
         if (instance.token != null) {
-            s = FensaVikToken.serialize(instance.token);
+            stringToken = FensaVikToken.serialize(instance.token);
         }
-        FensaVikSettings.saveString(KEY_ACCESS_TOKEN, s);
+        FensaVikSettings.saveString(KEY_ACCESS_TOKEN, stringToken);
         FensaVikSettings.saveBoolean(KEY_GUEST_SESSION, instance.guestSession);
         FensaVikSettings.saveInt(KEY_SELECTED_BUTTON, instance.selectedButton);
         FensaVikSettings.saveString(KEY_ACCOUNT_USERNAME, instance.accountUsername);
@@ -128,13 +128,13 @@ public class FensaVik {
         {
             // The first-start time is written once and never reset here. Example: first start at T
             // ms; the guest window closes after T + 86,400,000.
-            long first_init = FensaVikSettings.loadLong(KEY_FIRST_INIT, 0);
-            if (first_init == 0)
+            long firstInit = FensaVikSettings.loadLong(KEY_FIRST_INIT, 0);
+            if (firstInit == 0)
             {
-                first_init = System.currentTimeMillis();
-                FensaVikSettings.saveLong(KEY_FIRST_INIT, first_init);
+                firstInit = System.currentTimeMillis();
+                FensaVikSettings.saveLong(KEY_FIRST_INIT, firstInit);
             }
-            instance.guestSessionTimeout = (first_init + GUEST_TIMEOUT) < System.currentTimeMillis();
+            instance.guestSessionTimeout = (firstInit + GUEST_TIMEOUT) < System.currentTimeMillis();
         }
         instance.selectedButton = FensaVikSettings.loadInt(KEY_SELECTED_BUTTON, -1);
         instance.accountUsername = FensaVikSettings.loadString(KEY_ACCOUNT_USERNAME);
@@ -272,9 +272,9 @@ public class FensaVik {
 
         View.OnClickListener btnListener = new View.OnClickListener() {
             public void onClick(View v) {
-                Platform101XPSNManager.Type TagType = ((Platform101XPSNManager.Type) v.getTag());
-                selectAuthorizeButton(TagType.getValue());
-                getSnManager().authorize(TagType);
+                Platform101XPSNManager.Type type = ((Platform101XPSNManager.Type) v.getTag());
+                selectAuthorizeButton(type.getValue());
+                getSnManager().authorize(type);
                 // hide() rather than dismiss(), so the dismiss listener does not run. showedDialog
                 // is reset so a restore will not reopen the dialog.
                 synchronized (instance.showedDialog) {
@@ -284,9 +284,9 @@ public class FensaVik {
             }
         };
 
-        Button buttons101xp = ((Button) view.findViewById(R.id.auth_button_101xp));
-        buttons101xp.setOnClickListener(btnListener);
-        buttons101xp.setTransformationMethod(null);
+        Button button101xp = ((Button) view.findViewById(R.id.auth_button_101xp));
+        button101xp.setOnClickListener(btnListener);
+        button101xp.setTransformationMethod(null);
 
         view.findViewById(R.id.auth_button_fb).setOnClickListener(btnListener);
         view.findViewById(R.id.auth_button_vk).setOnClickListener(btnListener);
@@ -342,7 +342,7 @@ public class FensaVik {
         });
     }
 
-    private static void showDialog(View view, Activity currentActivity, boolean Cancelable)
+    private static void showDialog(View view, Activity currentActivity, boolean cancelable)
     {
         // Each call replaces the shared dialog; only the newest one is reachable through the
         // field.
@@ -371,7 +371,7 @@ public class FensaVik {
             }
         });
         dialog.setContentView((View)view);
-        dialog.setCancelable(Cancelable);
+        dialog.setCancelable(cancelable);
     }
 
     private static void managedAuthorizeAction() {
@@ -413,11 +413,11 @@ public class FensaVik {
 
             View.OnClickListener btnListener = new View.OnClickListener() {
                 public void onClick(View v) {
-                    Platform101XPSNManager.Type TagType = ((Platform101XPSNManager.Type) v.getTag());
+                    Platform101XPSNManager.Type type = ((Platform101XPSNManager.Type) v.getTag());
                     // Clicking the already selected network does nothing. Otherwise the button
                     // stays disabled until the next onUpdateInfo re-enables it.
-                    if (managedAuthorizeSelectButton(v, TagType.getValue())) {
-                        getSnManager().authorize(TagType);
+                    if (managedAuthorizeSelectButton(v, type.getValue())) {
+                        getSnManager().authorize(type);
                     }
                 }
             };
