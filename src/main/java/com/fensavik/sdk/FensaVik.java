@@ -284,7 +284,7 @@ public class FensaVik {
             }
         };
 
-        Button button101xp = ((Button) view.findViewById(R.id.auth_button_101xp));
+        Button button101xp = view.findViewById(R.id.auth_button_101xp);
         button101xp.setOnClickListener(btnListener);
         button101xp.setTransformationMethod(null);
 
@@ -370,7 +370,7 @@ public class FensaVik {
                 instance.showedDialog = DialogType.DIALOG_NONE;
             }
         });
-        dialog.setContentView((View)view);
+        dialog.setContentView(view);
         dialog.setCancelable(cancelable);
     }
 
@@ -391,7 +391,7 @@ public class FensaVik {
                     ((TextView) view.findViewById(R.id.id_textview)).setText(accountId);
                     // A stale selection is dropped once the session is gone.
                     instance.selectedButton = isLoggedIn() ? instance.selectedButton : -1;
-                    LinearLayout buttonsLayout = (LinearLayout) view.findViewById(R.id.auth_buttons_layout);
+                    LinearLayout buttonsLayout = view.findViewById(R.id.auth_buttons_layout);
                     // Each child is expected to be a FrameLayout: child 0 is the button, child 1
                     // is the selection marker. All buttons are re-enabled and markers hidden
                     // first.
@@ -427,7 +427,7 @@ public class FensaVik {
             view.findViewById(R.id.auth_button_od).setOnClickListener(btnListener);
             view.findViewById(R.id.auth_button_gg).setOnClickListener(btnListener);
 
-            Button btnLogout = (Button) view.findViewById(R.id.button_logout);
+            Button btnLogout = view.findViewById(R.id.button_logout);
             btnLogout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

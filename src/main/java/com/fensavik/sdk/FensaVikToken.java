@@ -62,7 +62,6 @@ public class FensaVikToken {
      */
     public static String serialize(FensaVikToken token) {
         JSONObject json = new JSONObject();
-        String result = "";
         try {
             json.put("access_token", token.accessToken.id);
             // Written back in seconds, as the constructor reads them.
@@ -77,8 +76,7 @@ public class FensaVikToken {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        result = json.toString();
-        return result;
+        return json.toString();
     }
 
     /**
